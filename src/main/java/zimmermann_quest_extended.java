@@ -1,15 +1,16 @@
 public class zimmermann_quest_extended {
+  // shared generator for corruption, so that calls within the same
+  // millisecond do not repeat the same skipping pattern
+  private static final java.util.Random corruption_random = new java.util.Random();
+
   //
   // Corrupt a potentially large itemset according to its
   // corruption level and insert it into the tmp_transaction.
   // Items already contained are not added again.
   //
   public static void addCorruptedItemset (itemset is, java.util.Vector<Integer> tmp_transaction){
-    java.util.Date T = new java.util.Date();
-    java.util.Random R = new java.util.Random(T.getTime());
-    
     for (int i = 0; i < is.size; i++){
-      double p = R.nextDouble();
+      double p = corruption_random.nextDouble();
       
       // Each item survives with probability 1 - corruption_level, so level 0 keeps all of them.
       // Items already present are skipped, so the transaction can grow by fewer than is.size.
@@ -132,7 +133,7 @@ public class zimmermann_quest_extended {
           System.out.println("-s double\tShape parameter for Weibull/Pareto distributions (-i/-t w/b)");
           System.out.println("-l {e|u|n|l|w|b|c}\tDistribution for sampling embedded itemset weights (default e)");
           System.out.println("-v double\tVariance parameter for Normal distribution (-i/-t/-l n)(default 1.0)");
-          System.out.println("-D int\tNumber of transactions (size of data set) (default 10000)");
+          System.out.println("-D int\tNumber of transactions (size of data set) (default 100000)");
           System.out.println("-M int\tMaximal transaction size (default 2*T)");
           System.out.println("-c double\tCorrelation level (default 0.5)");
           System.out.println("-C\tNo corruption allowed -- all source itemsets are embedded as is");
@@ -239,7 +240,7 @@ public class zimmermann_quest_extended {
         case 'c':
           // With L = 2000, Cauchy weights centre near 20. Sampling uses a fixed scale of 0.5.
           location = number_of_potentially_large_itemsets / 100.0;
-          System.out.println("# Itemset lengths sampled from Cauchy, scale 0.5");
+          System.out.println("# Pattern weights sampled from Cauchy, scale 0.5");
           break;
         case 'w':
           if (shape == -1)
@@ -284,19 +285,23 @@ public class zimmermann_quest_extended {
         case 'c':
           do{
             // ceil(x + .5) turns a real sample into an integer, for example 3.2 becomes 4.
-            // Non-positive sizes are redrawn.
+            // Sizes outside 1..N are redrawn.
             random_size = (int) Math.ceil(D.cauchy_sample(location, scale) + .5);
-          }while (random_size <= 0);
+          }while (random_size <= 0 || random_size > number_of_items);
           break;
         case 'n':
-          random_size = (int) Math.ceil(D.normal_sample(average_size_of_potentially_large_itemset, variance) + .5);
+          do{
+            random_size = (int) Math.ceil(D.normal_sample(average_size_of_potentially_large_itemset, variance) + .5);
+          }while (random_size <= 0 || random_size > number_of_items);
           break;
         case 'w':
           if (shape == -1)
             shape = .5;
           scale = average_size_of_potentially_large_itemset / D.gamma(1.0 + 1.0 / shape);
           
-          random_size = (int) Math.ceil(D.weibull_sample(scale, shape) + .5);
+          do{
+            random_size = (int) Math.ceil(D.weibull_sample(scale, shape) + .5);
+          }while (random_size > number_of_items);
           break;
         case 'b':
           if (shape == -1)
@@ -305,7 +310,9 @@ public class zimmermann_quest_extended {
           // shape 3, scale is about 3.17.
           scale = average_size_of_potentially_large_itemset / Math.pow(2, 1.0/shape);
           
-          random_size = (int) Math.ceil(D.pareto_sample(scale, shape) + .5);
+          do{
+            random_size = (int) Math.ceil(D.pareto_sample(scale, shape) + .5);
+          }while (random_size > number_of_items);
           break;
         case 'g':
           random_size = D.geometric_sample(1.0/average_size_of_potentially_large_itemset) + 1;
@@ -314,7 +321,7 @@ public class zimmermann_quest_extended {
       /* Pick actual items */
       tmp_is.clear();
       // The first pattern has no predecessor, so all items are drawn from 1..N. Repeats are
-      // redrawn, which needs random_size <= N for the loop to end.
+      // redrawn; the size switch above keeps random_size <= N, so the loop ends.
       if (i == 0){	
         for (int j = 0; j < random_size; j++){
           boolean notFound = true;

@@ -101,10 +101,8 @@ public class zimmermann_quest_reimplementation {
           // fill itemset with random_size distinct items
           while (true) {
             boolean accepted=true;
-            // The first itemset draws from 0..number_of_items-1, while later itemsets draw from
-            // 1..number_of_items, so item 0 can appear only through the first itemset or overlap
-            // with it.
-            int candidate = random.nextInt(number_of_items);
+            // items from [1..number_of_items]
+            int candidate = random.nextInt(number_of_items)+1;
             if (tmp_is.contains(candidate)) {
               accepted = false;
             }
