@@ -36,8 +36,8 @@ class program_output {
   }
 
   // -C embeds every pattern with corruption 0 and says so.
-  static void check_no_corruption(program p, String... args) {
-    program_output out = new program_output(p, args);
+  static void check_no_corruption(program p) {
+    program_output out = new program_output(p, "-C", "-L", "10", "-D", "20");
     assertTrue(out.header.contains("# No corruption allowed"));
     for (int i = 0; i < out.patterns.size(); i++)
       assertEquals(0.0, out.corruption(i), 0.0);

@@ -27,7 +27,7 @@ public class zimmermann_quest_reimplementationTest {
 
   @Test(timeout = 20000)
   public void no_corruption_embeds_every_pattern_as_is() {
-    program_output.check_no_corruption(zimmermann_quest_reimplementation::main, "-C", "-N", "100", "-L", "10", "-D", "20");
+    program_output.check_no_corruption(zimmermann_quest_reimplementation::main);
   }
 
   @Test
