@@ -41,7 +41,7 @@ public class distributions  {
     int k = 0;
 
     // Below 10, uniforms are multiplied until the product drops to e^-lambda. From 10 up, a normal
-    // with mean and variance lambda is rounded up and clamped at 0.
+    // with mean and variance lambda is rounded to the nearest integer and clamped at 0.
     if ( lambda < 10 ) {
       double L = Math.exp(-1 * lambda);
       double p = 1;
@@ -54,7 +54,7 @@ public class distributions  {
 
       return (k - 1);
     } else
-      return Math.max(0,(int) Math.ceil(lambda + Math.sqrt(lambda) * R.nextGaussian() + 0.5));
+      return Math.max(0,(int) Math.floor(lambda + Math.sqrt(lambda) * R.nextGaussian() + 0.5));
   }
 
   public int geometric_sample(double p) {

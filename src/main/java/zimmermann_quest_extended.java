@@ -146,9 +146,14 @@ public class zimmermann_quest_extended {
     if (maximal_transaction_size == -1)
       maximal_transaction_size = 2*average_size_of_transaction;
     
-    // This block does more than print. Cauchy cases set location and scale, and Weibull/Pareto
-    // cases fill in a default shape. Later sampling reads these same shared variables, so a later
-    // switch overwrites what an earlier one set.
+    // Itemset sizes and pattern weights take their own copy of -s, so a default shape filled in
+    // for one distribution does not carry over to another.
+    double itemset_shape = shape;
+    double pattern_shape = shape;
+    
+    // This block does more than print. Weibull/Pareto cases fill in a default shape, and the
+    // pattern Cauchy case sets location, which later sampling reads. Location and scale are shared,
+    // so Cauchy sizes are sampled around T or I with their own shape, not from these variables.
     if (true) {
       System.out.println("# Number of transactions: " + number_of_transactions);
       System.out.println("# Average size of transaction: " + average_size_of_transaction);
@@ -201,23 +206,23 @@ public class zimmermann_quest_extended {
           break;
         case 'c':
           location = average_size_of_potentially_large_itemset;
-          scale = shape;
+          scale = itemset_shape;
           System.out.println("# Itemset lengths sampled from Cauchy, scale " + scale);
           break;
         case 'n':
           System.out.println("# Itemset lengths sampled from (discretized) Normal, variance = " + variance);
           break;
         case 'w':
-          if (shape == -1)
-            shape = .5;
-          scale = average_size_of_potentially_large_itemset / D.gamma(1.0 + 1.0 / shape);
-          System.out.println("# Itemset lengths sampled from Weibull, shape (k) = " + shape + ", scale (lambda) = " + scale);
+          if (itemset_shape == -1)
+            itemset_shape = .5;
+          scale = average_size_of_potentially_large_itemset / D.gamma(1.0 + 1.0 / itemset_shape);
+          System.out.println("# Itemset lengths sampled from Weibull, shape (k) = " + itemset_shape + ", scale (lambda) = " + scale);
           break;
         case 'b':
-          if (shape == -1)
-            shape = 3;
-          scale = average_size_of_potentially_large_itemset * (shape - 1) / shape;
-          System.out.println("# Itemset lengths sampled from Pareto, shape = " + shape + ", scale = " + scale);
+          if (itemset_shape == -1)
+            itemset_shape = 3;
+          scale = average_size_of_potentially_large_itemset * (itemset_shape - 1) / itemset_shape;
+          System.out.println("# Itemset lengths sampled from Pareto, shape = " + itemset_shape + ", scale = " + scale);
           break;
         case 'g':
           System.out.println("# Itemset lengths sampled from Geometric");
@@ -243,16 +248,16 @@ public class zimmermann_quest_extended {
           System.out.println("# Pattern weights sampled from Cauchy, scale 0.5");
           break;
         case 'w':
-          if (shape == -1)
-            shape = 1;
+          if (pattern_shape == -1)
+            pattern_shape = 1;
           scale = number_of_potentially_large_itemsets / 100.0;
-          System.out.println("# Pattern weights sampled from Weibull, shape (k) = " + shape + ", scale (lambda) = " + scale);
+          System.out.println("# Pattern weights sampled from Weibull, shape (k) = " + pattern_shape + ", scale (lambda) = " + scale);
           break;
         case 'b':
-          if (shape == -1)
-            shape = 1;
+          if (pattern_shape == -1)
+            pattern_shape = 1;
           scale = number_of_potentially_large_itemsets / 100.0; 
-          System.out.println("# Pattern weights sampled from Pareto, shape = " + shape + ", scale = " + scale);
+          System.out.println("# Pattern weights sampled from Pareto, shape = " + pattern_shape + ", scale = " + scale);
           break;
       }
     }
@@ -286,7 +291,7 @@ public class zimmermann_quest_extended {
           do{
             // ceil(x + .5) turns a real sample into an integer, for example 3.2 becomes 4.
             // Sizes outside 1..N are redrawn.
-            random_size = (int) Math.ceil(D.cauchy_sample(location, scale) + .5);
+            random_size = (int) Math.ceil(D.cauchy_sample(average_size_of_potentially_large_itemset, itemset_shape) + .5);
           }while (random_size <= 0 || random_size > number_of_items);
           break;
         case 'n':
@@ -295,23 +300,23 @@ public class zimmermann_quest_extended {
           }while (random_size <= 0 || random_size > number_of_items);
           break;
         case 'w':
-          if (shape == -1)
-            shape = .5;
-          scale = average_size_of_potentially_large_itemset / D.gamma(1.0 + 1.0 / shape);
+          if (itemset_shape == -1)
+            itemset_shape = .5;
+          scale = average_size_of_potentially_large_itemset / D.gamma(1.0 + 1.0 / itemset_shape);
           
           do{
-            random_size = (int) Math.ceil(D.weibull_sample(scale, shape) + .5);
+            random_size = (int) Math.ceil(D.weibull_sample(scale, itemset_shape) + .5);
           }while (random_size > number_of_items);
           break;
         case 'b':
-          if (shape == -1)
-            shape = 3;
+          if (itemset_shape == -1)
+            itemset_shape = 3;
           // A Pareto median is scale * 2^(1/shape), so this puts the median at I. With I = 4 and
           // shape 3, scale is about 3.17.
-          scale = average_size_of_potentially_large_itemset / Math.pow(2, 1.0/shape);
+          scale = average_size_of_potentially_large_itemset / Math.pow(2, 1.0/itemset_shape);
           
           do{
-            random_size = (int) Math.ceil(D.pareto_sample(scale, shape) + .5);
+            random_size = (int) Math.ceil(D.pareto_sample(scale, itemset_shape) + .5);
           }while (random_size > number_of_items);
           break;
         case 'g':
@@ -421,11 +426,11 @@ public class zimmermann_quest_extended {
           break;
         case 'w':
           scale = number_of_potentially_large_itemsets / 10.0; 
-          random_weight = D.weibull_sample(scale, shape);
+          random_weight = D.weibull_sample(scale, pattern_shape);
           break;
         case 'b':
           scale = number_of_potentially_large_itemsets / 10.0;
-          random_weight = D.pareto_sample( scale, shape);
+          random_weight = D.pareto_sample( scale, pattern_shape);
           break;
       }
       
@@ -493,7 +498,7 @@ public class zimmermann_quest_extended {
           break;
         case 'c':
           do{
-            random_size = (int) Math.ceil(D.cauchy_sample(location, scale) + .5);
+            random_size = (int) Math.ceil(D.cauchy_sample(average_size_of_transaction, shape) + .5);
           }while (random_size <= 0 || (random_size > maximal_transaction_size));
           break;
         case 'n':

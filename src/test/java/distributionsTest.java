@@ -17,4 +17,13 @@ public class distributionsTest {
     for (int i = 0; i < 10000; i++)
       assertTrue(dist.pareto_sample(3.0, 1.5) >= 3.0);
   }
+
+  @Test
+  public void poisson_samples_from_10_up_keep_the_mean_lambda() {
+    distributions dist = new distributions();
+    double sum = 0;
+    for (int i = 0; i < 20000; i++)
+      sum += dist.poisson_sample(20);
+    assertEquals(20.0, sum / 20000, 0.3);
+  }
 }

@@ -66,6 +66,7 @@ public class zimmermann_quest_extendedTest {
       {"# Itemset lengths sampled from Geometric", "-i", "g"},
       {"# Itemset lengths sampled from Weibull, shape (k) = 2.0", "-i", "w", "-s", "2"},
       {"# Itemset lengths sampled from Pareto, shape = 2.0", "-i", "b", "-s", "2"},
+      {"# Itemset lengths sampled from Pareto, shape = 3.0", "-t", "w", "-i", "b"},
       {"# Itemset lengths sampled from (discretized) Normal, variance = 3.0", "-i", "n", "-v", "3"},
       {"# Itemset lengths sampled from Cauchy, scale 2.0", "-i", "c", "-s", "2"}});
   }
@@ -79,6 +80,7 @@ public class zimmermann_quest_extendedTest {
       {"# Pattern weights sampled from log-normal distribution, log-scale 2.0", "-l", "l", "-v", "4"},
       {"# Pattern weights sampled from Weibull, shape (k) = 2.0", "-l", "w", "-s", "2"},
       {"# Pattern weights sampled from Pareto, shape = 2.0", "-l", "b", "-s", "2"},
+      {"# Pattern weights sampled from Pareto, shape = 1.0", "-i", "b", "-l", "b"},
       {"# Pattern weights sampled from Cauchy, scale 0.5", "-l", "c"}});
   }
 
@@ -103,6 +105,23 @@ public class zimmermann_quest_extendedTest {
       args.addAll(Arrays.asList("-D", "200"));
       assertEquals(200, new program_output(zimmermann_quest_extended::main, args.toArray(new String[0])).transactions.size());
     }
+  }
+
+  // Cauchy weights and Weibull weights set the shared location and scale; sizes still centre on T and I.
+  @Test(timeout = 20000)
+  public void cauchy_sizes_centre_on_T_and_I() {
+    program_output out = new program_output(zimmermann_quest_extended::main, "-t", "c", "-s", "0.5", "-l", "c", "-C", "-D", "500");
+    int[] sizes = new int[out.transactions.size()];
+    for (int i = 0; i < sizes.length; i++)
+      sizes[i] = out.transactions.get(i).length;
+    Arrays.sort(sizes);
+    assertTrue("median transaction size " + sizes[sizes.length / 2], sizes[sizes.length / 2] <= 14);
+    out = new program_output(zimmermann_quest_extended::main, "-i", "c", "-s", "0.5", "-l", "w", "-D", "20");
+    sizes = new int[out.patterns.size()];
+    for (int i = 0; i < sizes.length; i++)
+      sizes[i] = out.pattern_items(i).length;
+    Arrays.sort(sizes);
+    assertTrue("median pattern size " + sizes[sizes.length / 2], sizes[sizes.length / 2] <= 7);
   }
 
   @Test
