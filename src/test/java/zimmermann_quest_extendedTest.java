@@ -114,14 +114,17 @@ public class zimmermann_quest_extendedTest {
     int[] sizes = new int[out.transactions.size()];
     for (int i = 0; i < sizes.length; i++)
       sizes[i] = out.transactions.get(i).length;
-    Arrays.sort(sizes);
-    assertTrue("median transaction size " + sizes[sizes.length / 2], sizes[sizes.length / 2] <= 14);
+    assertTrue("median transaction size", median(sizes) <= 14);
     out = new program_output(zimmermann_quest_extended::main, "-i", "c", "-s", "0.5", "-l", "w", "-D", "20");
     sizes = new int[out.patterns.size()];
     for (int i = 0; i < sizes.length; i++)
       sizes[i] = out.pattern_items(i).length;
+    assertTrue("median pattern size", median(sizes) <= 7);
+  }
+
+  private static int median(int[] sizes) {
     Arrays.sort(sizes);
-    assertTrue("median pattern size " + sizes[sizes.length / 2], sizes[sizes.length / 2] <= 7);
+    return sizes[sizes.length / 2];
   }
 
   @Test
