@@ -556,7 +556,7 @@ public class zimmermann_quest_extended {
         }
         
         // The fit test uses the full pattern size, although corruption may add fewer items.
-        if (tmp_is.size() + is[index].size <= (int) random_size) {
+        if (tmp_is.size() + is[index].size <= random_size) {
           // Insert into transaction
           addCorruptedItemset(is[index], tmp_is);
           

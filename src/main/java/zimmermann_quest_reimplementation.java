@@ -180,7 +180,7 @@ public class zimmermann_quest_reimplementation {
       } else {
         // chose a random corruption between 0 and 1
         while (true) {
-          random_corruption = (double)dist.normal_sample(0.5, 0.1);
+          random_corruption = dist.normal_sample(0.5, 0.1);
           // Corruption levels outside [0,1] are rejected and redrawn, so the skip probability in
           // addCorruptedItemset stays meaningful.
           if (random_corruption <=1 && random_corruption >=0) {
