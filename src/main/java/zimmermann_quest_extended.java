@@ -49,7 +49,6 @@ public class zimmermann_quest_extended {
     // Some shape parameter
     double shape                                = -1;
     
-    double log_scale                           = 0.25;
     double scale                               = 1;
     
     // Maximal transaction size only relevant if the length distribution is unbounded
@@ -470,8 +469,6 @@ public class zimmermann_quest_extended {
     //
     // Generate transactions
     //
-    
-    int cumulative_size=0;
     
     double p;
     int index = 0;

@@ -208,7 +208,6 @@ public class zimmermann_quest_reimplementation {
     }
 
     
-    int cumulative_size = 0;
     double random_spot;
     tmp_is.clear();
     // this section could run forever if no matching itemsets for our sizes exist
