@@ -151,8 +151,7 @@ public class zimmermann_quest_extended {
     double pattern_shape = shape;
     
     // This block does more than print. Weibull/Pareto cases fill in a default shape, and the
-    // pattern Cauchy case sets location, which later sampling reads. Location and scale are shared,
-    // so Cauchy sizes are sampled around T or I with their own shape, not from these variables.
+    // pattern Cauchy case sets location, which later sampling reads.
     if (true) {
       System.out.println("# Number of transactions: " + number_of_transactions);
       System.out.println("# Average size of transaction: " + average_size_of_transaction);
@@ -171,7 +170,6 @@ public class zimmermann_quest_extended {
           System.out.println("# Transaction lengths sampled from Poisson");
           break;
         case 'c':
-          location = average_size_of_transaction;
           scale = shape;
           System.out.println("# Transaction lengths sampled from Cauchy, scale " + scale);
           break;
@@ -204,7 +202,6 @@ public class zimmermann_quest_extended {
           System.out.println("# Itemset lengths sampled from Poisson");
           break;
         case 'c':
-          location = average_size_of_potentially_large_itemset;
           scale = itemset_shape;
           System.out.println("# Itemset lengths sampled from Cauchy, scale " + scale);
           break;
